@@ -1,5 +1,8 @@
 package de.bellevik.signsystem;
 
+import de.bellevik.signsystem.manager.Messages;
+import de.bellevik.signsystem.objects.SetSignData;
+
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;

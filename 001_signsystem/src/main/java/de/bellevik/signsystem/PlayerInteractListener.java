@@ -3,6 +3,9 @@ package de.bellevik.signsystem;
 import com.google.common.io.ByteArrayDataOutput;
 import com.google.common.io.ByteStreams;
 
+import de.bellevik.signsystem.manager.Messages;
+import de.bellevik.signsystem.objects.Sign;
+
 import java.util.ArrayList;
 import java.util.UUID;
 

@@ -1,5 +1,8 @@
 package de.bellevik.signsystem;
 
+import de.bellevik.signsystem.manager.Messages;
+import de.bellevik.signsystem.objects.SetSignData;
+
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;

@@ -1,4 +1,6 @@
-package de.bellevik.signsystem;
+package de.bellevik.signsystem.manager;
+
+import de.bellevik.signsystem.objects.Sign;
 
 import java.io.File;
 import java.io.IOException;

@@ -1,4 +1,6 @@
-package de.bellevik.signsystem;
+package de.bellevik.signsystem.manager;
+
+import de.bellevik.signsystem.SignSystem;
 
 import net.md_5.bungee.api.ChatColor;
 

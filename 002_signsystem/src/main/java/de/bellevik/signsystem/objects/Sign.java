@@ -1,4 +1,6 @@
-package de.bellevik.signsystem;
+package de.bellevik.signsystem.objects;
+
+import de.bellevik.signsystem.SignSystem;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
