@@ -48,6 +48,10 @@ public class ConsoleServer {
     // Loads a plug-in from its jar, or with no jar from this class path, through its plugin.yml.
     public void load(URL... jar) throws Exception {
         jars.add(jar);
+        loadPlugin(jar);
+    }
+
+    private void loadPlugin(URL[] jar) throws Exception {
         server.getPluginManager().getPlugins().add(JavaPlugin.load(new URLClassLoader(jar, getClass().getClassLoader())));
     }
 
@@ -98,10 +102,8 @@ public class ConsoleServer {
                 plugins.clearPlugins();
                 server.getScheduler().cancelTasks();
                 server.getMessenger().unregisterAll();
-                List<URL[]> loaded = new ArrayList<>(jars);
-                jars.clear();
-                for (URL[] jar : loaded)
-                    load(jar);
+                for (URL[] jar : jars)
+                    loadPlugin(jar);
                 plugins.enablePlugins();
                 break;
             case "stop":

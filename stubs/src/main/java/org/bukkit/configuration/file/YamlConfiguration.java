@@ -19,6 +19,7 @@ import org.yaml.snakeyaml.Yaml;
 public class YamlConfiguration extends FileConfiguration {
 
     // A missing file reads as an empty configuration.
+    @SuppressWarnings("unchecked")
     public static YamlConfiguration loadConfiguration(File file) {
         YamlConfiguration config = new YamlConfiguration();
         if (!file.exists())
@@ -34,7 +35,7 @@ public class YamlConfiguration extends FileConfiguration {
             config.header = header.length() == 0 ? null : header.toString();
             Object root = new Yaml().load(text);
             if (root instanceof Map)
-                config.map.putAll((Map<String, Object>) read(root));
+                config.map = (Map<String, Object>) read(root);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
