@@ -18,12 +18,12 @@ public class BlockBreakListener implements Listener {
     @EventHandler
     public void onBreak(final BlockBreakEvent event) {
         final Player player = event.getPlayer();
-        if (!SignSystem.getSignSystem().getSetSignPlayers().containsKey(player.getUniqueId()) &&
-                !(event.getBlock().getState().getData() instanceof org.bukkit.block.Sign)) {
+        if (!SignSystem.getSignSystem().getSetSignPlayers().containsKey(player.getUniqueId()) ||
+                !(event.getBlock().getState() instanceof org.bukkit.block.Sign)) {
             return;
         }
 
-        // The break is cancelled so the hit block stays in place and becomes the sign.
+        // The break is cancelled so the hit block stays in place as the sign.
         event.setCancelled(true);
 
         final SetSignData data = SignSystem.getSignSystem().getSetSignPlayers().get(player.getUniqueId());

@@ -70,8 +70,8 @@ public class PlayerInteractListener implements Listener {
                 }, 5 * Integer.valueOf((MinecraftServer.getServer().recentTps[0] + "").split("\\.")[0]));
             }
 
-            // Any exception from pinging or playing the sound is ignored here and the click
-            // continues to the full check.
+            // Pinging answers a failure with the offline result; an exception here, e.g. from an
+            // unknown offline sound name, ends the click after the offline message.
             try {
                 if (sign.pingServer()[0].contains("Offline")) {
                     player.sendMessage(SignSystem.getPrefix() + Messages.getMessage("server-offline"));
@@ -83,6 +83,7 @@ public class PlayerInteractListener implements Listener {
                     return;
                 }
             } catch (final Exception e) {
+                return;
             }
 
             // getStatus pings the server again rather than reusing the result above.

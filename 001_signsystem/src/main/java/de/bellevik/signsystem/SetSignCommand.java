@@ -21,19 +21,19 @@ public class SetSignCommand implements CommandExecutor {
             return false;
         }
 
-        // Expects host, port and server name; the port must be digits only so parseInt receives a
-        // plain number.
-        if (args.length != 3 || !args[1].matches("\\d+")) {
+        // Expects host, port and server name; the port must be at most nine digits so parseInt
+        // receives a number that fits in an int.
+        if (args.length != 3 || !args[1].matches("\\d{1,9}")) {
             commandSender.sendMessage(SignSystem.getPrefix() + Messages.getMessage("signsystem-setsign-usage"));
             return false;
         }
         final Player player = (Player) commandSender;
         player.sendMessage(SignSystem.getPrefix() +
                 Messages.getMessage("signsystem-setsign-hitblock"));
-        // The pending data is keyed by player; the next block this player breaks becomes the sign.
+        // The pending data is keyed by player; the next sign this player breaks is recorded.
         SignSystem.getSignSystem().getSetSignPlayers().put(player.getUniqueId(),
                 new SetSignData(args[0], Integer.parseInt(args[1]), args[2]));
-        return false;
+        return true;
     }
 
 }

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -18,7 +17,7 @@ class SignGuiTest extends PluginTest {
 
     @Test
     void signGuiShowsTheOverview() throws Exception {
-        assertEquals(Collections.singletonList(chat("no-perms")), received("/signgui"));
+        assertEquals(Arrays.asList(chat("no-perms"), "[chat] /signgui"), received("/signgui"));
         saveSign(0, 25566);
         saveSign(2, 25567);
 

@@ -28,7 +28,7 @@ class SignSystemTest extends PluginTest {
         assertEquals("&7Bitte warte einen Augenblick!", file("messages.yml").getString("cooldown"));
         assertEquals("&7Der Server ist &evoll&7!", file("messages.yml").getString("server-full"));
 
-        assertEquals(Arrays.asList(chat("no-perms"), chat("no-perms")), received("/setsign", "/signgui"));
+        assertEquals(Arrays.asList(chat("no-perms"), "[chat] /setsign", chat("no-perms"), "[chat] /signgui"), received("/setsign", "/signgui"));
     }
 
     @Test

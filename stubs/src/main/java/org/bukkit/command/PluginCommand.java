@@ -14,6 +14,10 @@ public class PluginCommand extends Command {
 
     @Override
     public boolean execute(CommandSender sender, String label, String[] args) {
-        return executor != null && executor.onCommand(sender, this, label, args);
+        boolean success = executor != null && executor.onCommand(sender, this, label, args);
+        // As on the host: false sends the usage, "/<command>" when plugin.yml gives none.
+        if (!success)
+            sender.sendMessage("/" + label);
+        return success;
     }
 }

@@ -10,7 +10,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
 /**
- * Handles /setsign; it arms the sender so that their next block break records a sign.
+ * Handles /setsign; it arms the sender so that the next sign they break is recorded.
  */
 public class SetSignCommand implements CommandExecutor {
 
@@ -22,9 +22,9 @@ public class SetSignCommand implements CommandExecutor {
             commandSender.sendMessage(SignSystem.getPrefix() + Messages.getMessage("no-perms"));
             return false;
         }
-        // Expects exactly host, port and server name, with the port made only of digits. Digits
-        // beyond the int range still pass this check and then fail in parseInt.
-        if (args.length != 3 || !args[1].matches("\\d+")) {
+        // Expects exactly host, port and server name, with the port made of at most nine digits,
+        // which always fit in an int for parseInt.
+        if (args.length != 3 || !args[1].matches("\\d{1,9}")) {
             commandSender.sendMessage(SignSystem.getPrefix() + Messages.getMessage("signsystem-setsign-usage"));
             return false;
         }
@@ -34,6 +34,6 @@ public class SetSignCommand implements CommandExecutor {
         player.sendMessage(SignSystem.getPrefix() + Messages.getMessage("signsystem-setsign-hitblock"));
         // A later /setsign from the same player replaces the pending data.
         SignSystem.getSignSystem().getSetSignPlayers().put(player.getUniqueId(), new SetSignData(args[0], Integer.parseInt(args[1]), args[2]));
-        return false;
+        return true;
     }
 }

@@ -52,6 +52,6 @@ public class SignGuiCommand implements CommandExecutor {
         inventory.setItem(13, new ItemBuilder(Material.getMaterial(SignSystem.getSignSystem().getFileManager().getSettings().getInt("block-behind-sign.blocktypes.offline.id"))).setSubID(SignSystem.getSignSystem().getFileManager().getSettings().getInt("block-behind-sign.blocktypes.offline.subid")).build());
 
         player.openInventory(inventory);
-        return false;
+        return true;
     }
 }

@@ -11,7 +11,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
 
 /**
- * Records a sign at the broken block for a player armed by /setsign.
+ * Records the sign that a player armed by /setsign breaks.
  */
 public class BlockBreakListener implements Listener {
 
@@ -19,7 +19,7 @@ public class BlockBreakListener implements Listener {
     public void onBreak(BlockBreakEvent event) {
         Player player = event.getPlayer();
         if (!SignSystem.getSignSystem().getSetSignPlayers().containsKey(player.getUniqueId())
-                && !(event.getBlock().getState().getData() instanceof Sign))
+                || !(event.getBlock().getState() instanceof Sign))
             return;
 
         // The break is cancelled so the chosen block stays in place as the sign.

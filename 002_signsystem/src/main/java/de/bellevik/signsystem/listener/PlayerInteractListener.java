@@ -64,8 +64,8 @@ public class PlayerInteractListener implements Listener {
             }, 5 * Integer.valueOf((MinecraftServer.getServer().recentTps[0] + "").split("\\.")[0]));
 
             try {
-                // Ping failures are swallowed and fall through to the full check and the connect
-                // step. Only a first entry containing "Offline" stops the click here.
+                // Pinging answers a failure with the offline result, whose first entry contains
+                // "Offline". An exception here, e.g. from an unknown sound name, ends the click.
                 if (sign.pingServer()[0].contains("Offline")) {
                     player.sendMessage(SignSystem.getPrefix() + Messages.getMessage("server-offline"));
                     if (SignSystem.getSignSystem().getFileManager().getSettings().getBoolean("sounds.enabled"))
@@ -73,6 +73,7 @@ public class PlayerInteractListener implements Listener {
                     return;
                 }
             } catch (Exception ignored) {
+                return;
             }
 
             if (sign.getStatus().equalsIgnoreCase("FULL")) {

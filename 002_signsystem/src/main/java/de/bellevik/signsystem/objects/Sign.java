@@ -47,8 +47,9 @@ public class Sign {
             e.printStackTrace();
         }
 
-        // A response that splits into fewer than three parts throws ArrayIndexOutOfBoundsException
-        // and the offline layout is drawn with 0 / 0 players.
+        // A response that splits into fewer than three parts throws ArrayIndexOutOfBoundsException;
+        // the offline layout is then drawn with 0 / 0 players and the block behind takes the
+        // offline colour.
         try {
             getSignBlock().setLine(0, ChatColor.translateAlternateColorCodes('&', SignSystem.getSignSystem()
                     .getFileManager().getLayouts().getString("line.1").replace("{MOTD}", pingResult[0])
@@ -67,6 +68,7 @@ public class Sign {
                     .replace("{CurrentPlayers}", pingResult[1]).replace("{MaxPlayers}", pingResult[2])
                     .replace("{Server}", getServerName())));
         } catch (final ArrayIndexOutOfBoundsException e) {
+            pingResult = new String[]{"§4§lOffline", "0", "0"};
             getSignBlock().setLine(0, ChatColor.translateAlternateColorCodes('&', SignSystem.getSignSystem()
                     .getFileManager().getLayouts().getString("line.1").replace("{MOTD}", "§4§lOffline")
                     .replace("{CurrentPlayers}", "0").replace("{MaxPlayers}", "0")
@@ -185,11 +187,9 @@ public class Sign {
      */
     public String[] pingServer() throws Exception {
         // Sends the legacy server list ping byte 0xFE and reads until the server closes the
-        // connection; the reply's fields are separated by '§', giving MOTD, current players and
-        // max players.
-        final Socket sock = new Socket();
-
-        try {
+        // connection; the reply's last two '§' separate MOTD, current players and max players, so
+        // colour codes in the MOTD stay in it.
+        try (final Socket sock = new Socket()) {
             // Connecting may take at most 20 ms, each read at most 4 seconds.
             sock.setSoTimeout(4000);
 
@@ -213,7 +213,7 @@ public class Sign {
 
             sock.close();
 
-            return buffer.toString().split("§");
+            return buffer.toString().split("§(?=[^§]*(§[^§]*)?$)");
         } catch (final Exception e) {
             // Every failure, including a refused or timed-out connection, returns the offline
             // triple so callers see "Offline" with 0 / 0 players.
