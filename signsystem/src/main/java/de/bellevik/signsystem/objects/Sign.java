@@ -210,9 +210,6 @@ public class Sign {
                 }
             }
 
-
-            sock.close();
-
             return buffer.toString().split("§(?=[^§]*(§[^§]*)?$)");
         } catch (final Exception e) {
             // Every failure, including a refused or timed-out connection, returns the offline
