@@ -11,7 +11,7 @@ import org.bukkit.entity.Player;
 public class SetSignCommand implements CommandExecutor {
 
     @Override
-    public boolean onCommand(final CommandSender commandSender, final Command command, final String s, final String[] args) {
+    public boolean onCommand(final CommandSender commandSender, final Command command, final String label, final String[] args) {
         if (!(commandSender instanceof Player)) {
             return false;
         }

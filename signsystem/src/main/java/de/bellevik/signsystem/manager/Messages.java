@@ -10,12 +10,12 @@ public class Messages {
      * Returns the '&'-coloured text for a key, or a grey not-found notice naming the key instead
      * of null.
      */
-    public static String getMessage(final String message) {
-        if (SignSystem.getSignSystem().getFileManager().getMessages().contains(message)) {
+    public static String getMessage(final String key) {
+        if (SignSystem.getSignSystem().getFileManager().getMessages().contains(key)) {
             return ChatColor.translateAlternateColorCodes('&', SignSystem.getSignSystem().getFileManager()
-                    .getMessages().getString(message));
+                    .getMessages().getString(key));
         }
-        return "§7Message '" + message + "' not found or corrupted";
+        return "§7Message '" + key + "' not found or corrupted";
     }
 
 }
